@@ -1,0 +1,19 @@
+// Stand-in for ksoap2's KvmSerializable: an object written as an element whose child elements are
+// its indexed properties (value, name, namespace, type).
+package org.ksoap2.serialization;
+
+import java.util.Hashtable;
+
+public interface KvmSerializable {
+    Object getProperty(int index);
+
+    int getPropertyCount();
+
+    void setProperty(int index, Object value);
+
+    void getPropertyInfo(int index, Hashtable properties, PropertyInfo info);
+
+    String getInnerText();
+
+    void setInnerText(String innerText);
+}
