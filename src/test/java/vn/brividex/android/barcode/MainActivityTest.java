@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import vn.brividex.android.barcode.db.FavoritesDBConnector;
@@ -27,7 +28,9 @@ import vn.brividex.android.barcode.db.FavoritesItem;
 import vn.brividex.android.barcode.fragments.FavoritesFragment;
 import vn.brividex.android.barcode.fragments.ScanFragment;
 import vn.brividex.android.barcode.network.AdditionalInfoConnector;
+import vn.brividex.android.barcode.network.IProductConnector;
 import vn.brividex.android.barcode.network.ProductConnector;
+import vn.brividex.android.barcode.utils.GCheckConstants;
 import vn.brividex.android.barcode.utils.GCheckUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -195,6 +198,29 @@ public class MainActivityTest {
         // Rows 1 and 2 were the oldest and were trimmed; the saved row stays.
         assertTrue(connector.getItems("notsave").isEmpty());
         assertEquals(1, connector.getItems("saved").size());
+    }
+
+    @Test
+    public void failedAndRefusedLookupsShowErrors() throws Exception {
+        MainActivity activity = start();
+        // The router knows no country for the prefix 963, and the connector fails on that.
+        enterAndSearch(activity, "96385074");
+        assertEquals("Error: The operation could not be completed. Please try again.", TestSupport.lastDialog());
+        assertEquals(View.GONE, activity.findViewById(R.id.home_waiting_indicator).getVisibility());
+        assertNull(startedResult(activity));
+
+        ((EditText) activity.findViewById(R.id.content_barcode_input_edt)).setText("4012345123456");
+        activity.findViewById(R.id.content_info_displaying_button).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_waiting_indicator).getVisibility());
+        // The answer has arrived; it becomes a router timeout (7), a code isPartyRCValid refuses.
+        Field connector = MainActivity.class.getDeclaredField("productConnector");
+        connector.setAccessible(true);
+        Field partyRC = IProductConnector.class.getDeclaredField("partyRC");
+        partyRC.setAccessible(true);
+        partyRC.setInt(connector.get(activity), GCheckConstants.INTERNATIONAL_ROUTER_TIMEOUT);
+        TestSupport.idle();
+        assertEquals("Error: The lookup service did not answer in time.", TestSupport.lastDialog());
+        assertNull(startedResult(activity));
     }
 
     @Test

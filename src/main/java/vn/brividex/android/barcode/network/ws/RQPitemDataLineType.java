@@ -147,6 +147,13 @@ public class RQPitemDataLineType extends AttributeContainer implements
 				this.tradeItemUnitDescriptor = (RQPEnums.tradeItemUnitDescriptorListType) obj;
 			}
 		}
+
+		if (soapObject.hasProperty("descriptiveSize")) {
+			obj = soapObject.getProperty("descriptiveSize");
+			if (obj != null) {
+				this.descriptiveSize = obj.toString();
+			}
+		}
 		// netContent is found by scanning every child by name, and the raw value goes to the
 		// envelope for conversion. If the element repeats, the last occurrence wins.
 		if (soapObject.hasProperty("netContent")) {
