@@ -16,10 +16,6 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class RQPExtendedSoapSerializationEnvelope extends SoapSerializationEnvelope {
 
-    public RQPExtendedSoapSerializationEnvelope() {
-        this(VER11);
-    }
-
     public RQPExtendedSoapSerializationEnvelope(int soapVersion) {
         super(soapVersion);
         new RQPMarshalDate().register(this);
