@@ -1,6 +1,6 @@
 #!/bin/bash
 # Runs a command with the stand-in servers up: compiles stubs/servers/*.java, starts
-# StandInServers (HTTPS 127.0.0.1:8443) and, if present, GepirRouter (HTTP 127.0.0.1:80),
+# StandInServers (HTTPS 127.0.0.1:8443) and, if present, GepirRouter (HTTP 127.0.0.1:80 and :8000),
 # runs CMD from the repo root, stops the servers and exits with CMD's exit code.
 # Usage: bash stubs/with-servers.sh CMD [ARGS...]   (server JVM options: STANDIN_JAVA_OPTS)
 set -u

@@ -1,9 +1,10 @@
-// Stand-in for the GEPIR router http://gepir.gs1.org/V32/router.asmx (the name resolves to
-// 127.0.0.1 through stubs/hosts): answers GetPartyByGTIN, GetPartyByGLN, GetOwnerOfGLN,
+// Stand-in for the GEPIR router http://gepir.gs1.org/V32/router.asmx and the national routers
+// that the app asks for some GS1 prefixes (their names resolve to 127.0.0.1 through stubs/hosts,
+// and any path is served): answers GetPartyByGTIN, GetPartyByGLN, GetOwnerOfGLN,
 // GetPartyBySSCC, GetItemByGTIN and GepirVersion2 over SOAP 1.1 and 1.2 from the stand-in data
 // file, with the gepirResponseHeader SOAP header. Return codes: 0 found, 8 unknown code (with the
 // country of its GS1 prefix), 13 wrong check digit; a request it cannot read gets a SOAP Fault.
-// Usage: java GepirRouter DATA_FILE   (listens on 127.0.0.1:80, needs root)
+// Usage: java GepirRouter DATA_FILE   (listens on 127.0.0.1:80, needs root, and on 127.0.0.1:8000)
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -46,10 +47,12 @@ public class GepirRouter {
         Path file = Paths.get(args[0]);
         GepirRouter router = new GepirRouter(StandInData.load(file),
                 Files.getLastModifiedTime(file).toInstant().truncatedTo(ChronoUnit.SECONDS).toString());
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/V32/router.asmx", router::handle);
-        server.start();
-        System.out.println("GepirRouter: http://127.0.0.1:80/V32/router.asmx");
+        for (int port : new int[] {80, 8000}) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", router::handle);
+            server.start();
+            System.out.println("GepirRouter: http://127.0.0.1:" + port + "/");
+        }
     }
 
     // A request the router cannot read: answered with a Sender (1.1: Client) fault.

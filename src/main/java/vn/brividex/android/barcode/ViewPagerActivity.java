@@ -90,8 +90,8 @@ public class ViewPagerActivity extends AppCompatActivity {
         TextView barcodeValidationTextView = (TextView) findViewById(R.id.barcode_valid_label);
         LinearLayout headerLayout = (LinearLayout) findViewById(R.id.pager_header_layout);
         // A non-zero party return code marks the barcode invalid: the header turns red and shows
-        // the invalid icon and text. Zero keeps the layout's default look.
-        if (productConnector.getPartyRC() != 0) {
+        // the invalid icon and text. Zero, or no connector, keeps the layout's default look.
+        if (productConnector != null && productConnector.getPartyRC() != 0) {
             // getDrawable(int, Theme) exists from API 21 and setBackground from API 16, so older
             // versions fall back to the untheemed getDrawable and setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= 21) {

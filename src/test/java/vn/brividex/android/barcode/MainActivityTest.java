@@ -3,6 +3,7 @@ package vn.brividex.android.barcode;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -166,6 +167,20 @@ public class MainActivityTest {
         list.getChildAt(0).findViewById(R.id.favorites_item_delete_button).performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, new FavoritesDBConnector(activity).getItems("saved").size());
+    }
+
+    @Test
+    public void favouritesOpenEmptyWhenTheStoreCannotBeRead() {
+        // A store of this version whose table lacks the columns the query asks for.
+        SQLiteDatabase db = org.robolectric.RuntimeEnvironment.getApplication()
+                .openOrCreateDatabase("favorites.db", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE history (barcode TEXT PRIMARY KEY)");
+        db.setVersion(1);
+        db.close();
+        MainActivity activity = start();
+        activity.findViewById(R.id.footer_history_button).performClick();
+        ListView list = (ListView) shown(activity).getView().findViewById(R.id.favorites_list_view);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

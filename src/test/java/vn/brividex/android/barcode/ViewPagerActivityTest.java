@@ -134,4 +134,14 @@ public class ViewPagerActivityTest {
         activity.findViewById(R.id.save_records_button).performClick();
         assertTrue(new FavoritesDBConnector(activity).getItems("saved").isEmpty());
     }
+
+    @Test
+    public void opensWithoutConnectors() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class);
+        ViewPagerActivity activity = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
+        TestSupport.idle();
+        assertEquals("Valid barcode", ((TextView) activity.findViewById(R.id.barcode_valid_label)).getText().toString());
+        activity.findViewById(R.id.save_records_button).performClick();
+        assertTrue(new FavoritesDBConnector(activity).getItems("saved").isEmpty());
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import vn.brividex.android.barcode.R;
@@ -220,12 +221,12 @@ public class FavoritesFragment extends Fragment {
      * This function retrieves the saved items from SQLite database.
      *
      * @return a list of favorite items, represented by its model class called
-     * <code>FavoritesItem</code>, or null if the query failed
+     * <code>FavoritesItem</code>, or an empty list if the query failed
      */
     private List<FavoritesItem> getItems() {
         // A new connector per call; it opens and closes the database itself.
         FavoritesDBConnector dbConnector = new FavoritesDBConnector(getActivity());
-        List<FavoritesItem> itemList = null;
+        List<FavoritesItem> itemList = new ArrayList<FavoritesItem>();
         try {
             itemList = dbConnector.getItems("saved");
         } catch (Exception exp) {

@@ -74,10 +74,10 @@ public class IProductConnector implements ProductConnector {
 
     private static final int cascade = 10;
     private static final String requesterGln = "4500000000001";
-    private static final String AT_PREFIX_PATTERN = "93[0-9]",
-            CH_PREFIX_PATTERN = "76[0-9]", DE_PREFIX_PATTERN = "4[0-4][0-9]", IT_PREFIX_PATTERN = "890", ES_PREFIX_PATTERN = "84[0-9]", FR_PREFIX_PATTERN = "3[0-7][0-9]",
-            SE_PREFIX_PATTERN = "73[0-9]", PL_PREFIX_PATTERN = "590", NO_PREFIX_PATTERN = "70[0-9]", JP_PREFIX_PATTERN = "4(5|9)[0-9]", RU_PREFIX_PATTERN = "46[0-9]",
-            NZ_PREFIX_PATTERN = "94[0-9]", CN_PREFIX_PATTERN = "69[0-5]", BE_PREFIX_PATTERN = "54[0-9]";
+    private static final String AT_PREFIX_PATTERN = "93[0-9].*",
+            CH_PREFIX_PATTERN = "76[0-9].*", DE_PREFIX_PATTERN = "4[0-4][0-9].*", IT_PREFIX_PATTERN = "890.*", ES_PREFIX_PATTERN = "84[0-9].*", FR_PREFIX_PATTERN = "3[0-7][0-9].*",
+            SE_PREFIX_PATTERN = "73[0-9].*", PL_PREFIX_PATTERN = "590.*", NO_PREFIX_PATTERN = "70[0-9].*", JP_PREFIX_PATTERN = "4(5|9)[0-9].*", RU_PREFIX_PATTERN = "46[0-9].*",
+            NZ_PREFIX_PATTERN = "94[0-9].*", CN_PREFIX_PATTERN = "69[0-5].*", BE_PREFIX_PATTERN = "54[0-9].*";
 
     private static final String url = "http://gepir.gs1.org/V32/router.asmx?WSDL";
     private static final String urlAT = "http://www.gepiraustria.org/v31/router.asmx?WSDL";
@@ -184,8 +184,8 @@ public class IProductConnector implements ProductConnector {
         itemRC = 14;
 
         String requestURL;
-        // Patterns are checked with String.matches, which compares the whole barcode. The first
-        // matching branch wins, and FR and BE share one router.
+        // Patterns are checked with String.matches, which compares the whole barcode, so each is
+        // a prefix followed by ".*". The first matching branch wins, and FR and BE share one router.
         if (barcode.matches(FR_PREFIX_PATTERN) || barcode.matches(BE_PREFIX_PATTERN)) {
             requestURL = urlBE;
         } else if (barcode.matches(AT_PREFIX_PATTERN)) {
@@ -256,7 +256,7 @@ public class IProductConnector implements ProductConnector {
 
                 RQPGetPartyByGTIN body = new RQPGetPartyByGTIN();
                 ArrayList<String> requestedGtinTemp = new ArrayList<String>();
-                requestedGtinTemp.add(barcode);
+                requestedGtinTemp.add(strings[1]);
                 body.requestedGtin = requestedGtinTemp;
                 RQPArrayOfLanguage languageTemp = new RQPArrayOfLanguage();
                 languageTemp.add(strings[2]);

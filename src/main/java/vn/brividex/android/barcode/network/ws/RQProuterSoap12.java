@@ -489,11 +489,11 @@ public class RQProuterSoap12 {
                 );
     }
 
-    public AsyncTask<Void, Void, RQPOperationResult<String>> GetItemByGTINAsync(final String GetItemByGTIN,final String gepirRequestHeader) {
+    public AsyncTask<Void, Void, RQPOperationResult<RQPgepirItem>> GetItemByGTINAsync(final RQPGetItemByGTIN GetItemByGTIN,final RQPgepirRequestHeader gepirRequestHeader) {
         return executeAsync(
-                               new RQPFunctions.IFunc<String>() {
+                               new RQPFunctions.IFunc<RQPgepirItem>() {
                                    @Override
-                                   public String Func()
+                                   public RQPgepirItem Func()
                                            throws Exception {
                                        return GetItemByGTIN(GetItemByGTIN,gepirRequestHeader);
                                    }

@@ -5,9 +5,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import vn.brividex.android.barcode.TestSupport;
@@ -20,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The GEPIR client against the stand-in router at http://gepir.gs1.org/V32/router.asmx.
+ * The GEPIR client against the stand-in router at http://gepir.gs1.org/V32/router.asmx and the
+ * national router names that point at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GepirRouterTest {
@@ -52,8 +59,28 @@ public class GepirRouterTest {
     @Test
     public void productConnectorAsTheAppStartsIt() {
         TestSupport.Recorder recorder = new TestSupport.Recorder();
-        IProductConnector known = new IProductConnector(recorder, "EAN13", "3012345678902", recorder);
-        TestSupport.idle();
+        // Records the host of each connection, to see which country's router was asked.
+        final List<String> hosts = new ArrayList<>();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                hosts.add(uri.getHost());
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        IProductConnector known;
+        try {
+            known = new IProductConnector(recorder, "EAN13", "3012345678902", recorder);
+            TestSupport.idle();
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertEquals(Arrays.asList("gepir.gs1belu.org"), hosts);
         assertEquals(Arrays.asList("stop 1"), recorder.events);
         assertEquals(0, known.getPartyRC());
         assertEquals("Biscuiterie Durand SA", known.getManufacturerName());
@@ -163,6 +190,14 @@ public class GepirRouterTest {
         RQPOperationResult<?> result = (RQPOperationResult<?>) events.get(1);
         assertNull(result.Exception);
         assertEquals("Prairie Mills Inc.", ((RQPgepirParty) result.Result).partyDataLine.get(0).partyName);
+
+        RQPGetItemByGTIN request = new RQPGetItemByGTIN();
+        request.requestedGtin = "3012345678902";
+        request.requestedLanguages = languages("EN");
+        async.GetItemByGTINAsync(request, header);
+        TestSupport.idle();
+        result = (RQPOperationResult<?>) events.get(3);
+        assertEquals("Butter biscuits", ((RQPgepirItem) result.Result).itemDataLine.get(0).itemName);
     }
 
     @Test
