@@ -115,7 +115,7 @@ public class AdditionalInfoConnector implements Parcelable{
             if (smallImgBitmapURL.endsWith("jpg") || smallImgBitmapURL.endsWith("jpeg")) {
                 imgBitmapSmall.compress(Bitmap.CompressFormat.JPEG, 100, sstream);
             }
-            else if (smallImgBitmapURL.endsWith("png")) {
+            else {
                 imgBitmapSmall.compress(Bitmap.CompressFormat.PNG, 100, sstream);
             }
 
@@ -135,7 +135,7 @@ public class AdditionalInfoConnector implements Parcelable{
             if (normalImgBitmapURL.endsWith("jpg") || normalImgBitmapURL.endsWith("jpeg")) {
                 imgBitmapNormal.compress(Bitmap.CompressFormat.JPEG, 50, nstream);
             }
-            else if (normalImgBitmapURL.endsWith("png")) {
+            else {
                 imgBitmapNormal.compress(Bitmap.CompressFormat.PNG, 100, nstream);
             }
 
@@ -155,7 +155,7 @@ public class AdditionalInfoConnector implements Parcelable{
             if (largeImgBitmapURL.endsWith("jpg") || largeImgBitmapURL.endsWith("jpeg")) {
                 imgBitmapLarge.compress(Bitmap.CompressFormat.JPEG, 100, lstream);
             }
-            else if (largeImgBitmapURL.endsWith("png")) {
+            else {
                 imgBitmapLarge.compress(Bitmap.CompressFormat.PNG, 100, lstream);
             }
 
@@ -430,18 +430,21 @@ public class AdditionalInfoConnector implements Parcelable{
                     URLConnection ucS = sURL.openConnection();
                     input = ucS.getInputStream();
                     imgBitmapSmall = BitmapFactory.decodeStream(input);
+                    input.close();
                 }
 
                 if (nURL != null) {
                     URLConnection ucN = nURL.openConnection();
                     input = ucN.getInputStream();
                     imgBitmapNormal = BitmapFactory.decodeStream(input);
+                    input.close();
                 }
 
                 if (lURL != null) {
                     URLConnection ucL = lURL.openConnection();
                     input = ucL.getInputStream();
                     imgBitmapLarge = BitmapFactory.decodeStream(input);
+                    input.close();
                 }
 
             } catch (Exception e) {

@@ -304,9 +304,10 @@ public class DProductConnector implements ProductConnector {
         protected Void doInBackground(String... data) {
             URL url;
             BufferedReader reader = null;
+            HttpsURLConnection conn = null;
             try {
                 url = new URL(data[0]);
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                conn = (HttpsURLConnection) url.openConnection();
                 // Timeouts are in milliseconds: 20 s to connect and 45 s between reads.
                 conn.setConnectTimeout(20000);
                 conn.setReadTimeout(45000);
@@ -462,6 +463,9 @@ public class DProductConnector implements ProductConnector {
                 } catch (IOException ioe) {
                     // A failed close also marks the query as failed, even if parsing succeeded.
                     error = true;
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             return null;

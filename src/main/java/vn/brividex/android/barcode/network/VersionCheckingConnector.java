@@ -175,6 +175,9 @@ public class VersionCheckingConnector {
                         listener.onExceptionOccurred(3);
                     }
                 }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }

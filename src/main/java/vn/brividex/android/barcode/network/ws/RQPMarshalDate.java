@@ -23,7 +23,7 @@ public class RQPMarshalDate implements Marshal {
     }
 
     public void register(SoapSerializationEnvelope desc) {
-        desc.addMapping(desc.xsd, "datetime", Date.class, this);
+        desc.addMapping(desc.xsd, "dateTime", Date.class, this);
     }
 
     public void writeInstance(XmlSerializer writer, Object obj) throws IOException {
