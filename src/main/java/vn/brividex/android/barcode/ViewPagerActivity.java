@@ -182,6 +182,10 @@ public class ViewPagerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 final int barcodeValidation;
                 final String barcode;
+                // Without a connector there is nothing to share, as there is nothing to save.
+                if (productConnector == null) {
+                    return;
+                }
                 // show facebook share dialog
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     // The indicator stays visible while the share dialog opens; onResume hides it

@@ -29,6 +29,7 @@ import vn.brividex.android.barcode.network.AdditionalInfoConnector;
 import vn.brividex.android.barcode.network.DProductConnector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +144,7 @@ public class ViewPagerActivityTest {
         assertEquals("Valid barcode", ((TextView) activity.findViewById(R.id.barcode_valid_label)).getText().toString());
         activity.findViewById(R.id.save_records_button).performClick();
         assertTrue(new FavoritesDBConnector(activity).getItems("saved").isEmpty());
+        activity.findViewById(R.id.share_info_button).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
