@@ -38,8 +38,7 @@ public class RQPClassificationCodeType
 		//getValue
 		if (inObj != null)
 		{
-			AttributeContainer j =(AttributeContainer) inObj;
-			this.value = j.toString();
+			this.value = inObj.toString();
 		}
 		//AllAttributes
 		if (inObj.hasAttribute("classificationSystemCode"))

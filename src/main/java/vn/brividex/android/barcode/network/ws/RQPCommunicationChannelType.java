@@ -45,8 +45,7 @@ public class RQPCommunicationChannelType
 		//getValue
 		if (inObj != null)
 		{
-			AttributeContainer j =(AttributeContainer) inObj;
-			this.value = j.toString();
+			this.value = inObj.toString();
 		}		
 		//AllAttributes
 		if (inObj.hasAttribute("communicationChannelCode"))

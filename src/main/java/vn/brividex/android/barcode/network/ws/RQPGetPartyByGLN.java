@@ -55,9 +55,7 @@ public class RQPGetPartyByGLN extends AttributeContainer implements KvmSerializa
 				
 				if(obj != null && info.name.equals("requestedGln"))
 				{
-					Object title = ((PropertyInfo)info).getValue();
-		            String s = title.toString();
-					this.requestedGln.add(s);
+					this.requestedGln.add(obj.toString());
 				}
 			}
 		}

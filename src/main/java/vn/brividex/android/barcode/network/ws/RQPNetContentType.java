@@ -21,12 +21,10 @@ public class RQPNetContentType {
         if (paramObj == null){
             return;
         }
-        AttributeContainer obj2b;
         AttributeContainer inObj = (AttributeContainer)paramObj;
         if(inObj != null){
-            obj2b = (AttributeContainer)inObj;
             // The element text is taken from the parsed object's toString().
-            value = obj2b.toString();
+            value = inObj.toString();
         }
 
         if (inObj.hasAttribute("uom")) {

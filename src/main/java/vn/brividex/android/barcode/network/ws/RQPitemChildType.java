@@ -36,7 +36,7 @@ public class RQPitemChildType extends AttributeContainer implements
 		Object obj = null;
 
 		if (soapObject.hasProperty("gtin")) {
-			obj = (Object) soapObject.getProperty("gtin");
+			obj = soapObject.getProperty("gtin");
 			// A value may arrive as SoapPrimitive text or as an already converted String. Any
 			// other type leaves the field null.
 			if (obj != null
@@ -50,7 +50,7 @@ public class RQPitemChildType extends AttributeContainer implements
 			}
 		}
 		if (soapObject.hasProperty("numberContained")) {
-			obj = (Object) soapObject.getProperty("numberContained");
+			obj = soapObject.getProperty("numberContained");
 			if (obj != null
 					&& obj.getClass().equals(SoapPrimitive.class)) {
 				SoapPrimitive j = (SoapPrimitive) obj;

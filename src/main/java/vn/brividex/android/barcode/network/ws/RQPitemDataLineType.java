@@ -50,7 +50,7 @@ public class RQPitemDataLineType extends AttributeContainer implements
 
 		Object obj = null;
 		if (soapObject.hasProperty("gtin")) {
-			obj = (Object) soapObject.getProperty("gtin");
+			obj = soapObject.getProperty("gtin");
 			if (obj != null
 					&& obj.getClass().equals(SoapPrimitive.class)) {
 				SoapPrimitive j = (SoapPrimitive) obj;
@@ -63,7 +63,7 @@ public class RQPitemDataLineType extends AttributeContainer implements
 		}
 
 		if (soapObject.hasProperty("informationProviderGln")) {
-			obj = (Object) soapObject.getProperty("informationProviderGln");
+			obj = soapObject.getProperty("informationProviderGln");
 			if (obj != null
 					&& obj.getClass().equals(SoapPrimitive.class)) {
 				SoapPrimitive j = (SoapPrimitive) obj;
@@ -76,7 +76,7 @@ public class RQPitemDataLineType extends AttributeContainer implements
 		}
 
 		if (soapObject.hasProperty("manufacturerGln")) {
-			obj = (Object) soapObject.getProperty("manufacturerGln");
+			obj = soapObject.getProperty("manufacturerGln");
 			if (obj != null
 					&& obj.getClass().equals(SoapPrimitive.class)) {
 				SoapPrimitive j = (SoapPrimitive) obj;
@@ -89,7 +89,7 @@ public class RQPitemDataLineType extends AttributeContainer implements
 		}
 
 		if (soapObject.hasProperty("lastChangeDateTime")) {
-			obj = (Object) soapObject.getProperty("lastChangeDateTime");
+			obj = soapObject.getProperty("lastChangeDateTime");
 			if (obj != null
 					&& obj.getClass().equals(SoapPrimitive.class)) {
 				SoapPrimitive j = (SoapPrimitive) obj;
@@ -97,7 +97,7 @@ public class RQPitemDataLineType extends AttributeContainer implements
 					// Date text is parsed through RQPHelper. A value that is already a Date is
 					// used as is.
 					this.lastChangeDateTime = RQPHelper
-							.ConvertFromWebService((String) j.toString());
+							.ConvertFromWebService(j.toString());
 				}
 			} else if (obj != null
 					&& obj instanceof java.util.Date) {
@@ -106,7 +106,7 @@ public class RQPitemDataLineType extends AttributeContainer implements
 		}
 
 		if (soapObject.hasProperty("itemName")) {
-			obj = (Object) soapObject.getProperty("itemName");
+			obj = soapObject.getProperty("itemName");
 			if (obj != null
 					&& obj.getClass().equals(SoapPrimitive.class)) {
 				SoapPrimitive j = (SoapPrimitive) obj;
@@ -119,7 +119,7 @@ public class RQPitemDataLineType extends AttributeContainer implements
 		}
 
 		if (soapObject.hasProperty("brandName")) {
-			obj = (Object) soapObject.getProperty("brandName");
+			obj = soapObject.getProperty("brandName");
 			if (obj != null
 					&& obj.getClass().equals(SoapPrimitive.class)) {
 				SoapPrimitive j = (SoapPrimitive) obj;
@@ -132,7 +132,7 @@ public class RQPitemDataLineType extends AttributeContainer implements
 		}
 
 		if (soapObject.hasProperty("tradeItemUnitDescriptor")) {
-			obj = (Object) soapObject.getProperty("tradeItemUnitDescriptor");
+			obj = soapObject.getProperty("tradeItemUnitDescriptor");
 			if (obj != null
 					&& obj.getClass().equals(SoapPrimitive.class)) {
 				SoapPrimitive j = (SoapPrimitive) obj;
@@ -140,7 +140,7 @@ public class RQPitemDataLineType extends AttributeContainer implements
 					// The enum comes from its text form through fromString. An already converted
 					// enum value is used directly.
 					this.tradeItemUnitDescriptor = RQPEnums.tradeItemUnitDescriptorListType
-							.fromString((String) j.toString());
+							.fromString(j.toString());
 				}
 			} else if (obj != null
 					&& obj instanceof RQPEnums.tradeItemUnitDescriptorListType) {
@@ -208,7 +208,7 @@ public class RQPitemDataLineType extends AttributeContainer implements
 
 		// Built only when the element is present. Otherwise the empty default array stays.
 		if (soapObject.hasProperty("childItems")) {
-			obj = (Object) soapObject.getProperty("childItems");
+			obj = soapObject.getProperty("childItems");
 			this.childItems = new RQPArrayOfItemChildType(obj,
 					__envelope);
 		}

@@ -35,7 +35,7 @@ public class RQPpartyContactType extends AttributeContainer implements
 
 		Object obj = null;
 		if (soapObject.hasProperty("contactName")) {
-			obj = (Object) soapObject.getProperty("contactName");
+			obj = soapObject.getProperty("contactName");
 			if (obj != null
 					&& obj.getClass().equals(SoapPrimitive.class)) {
 				SoapPrimitive j = (SoapPrimitive) obj;

@@ -139,7 +139,7 @@ public class RQProuterSoap12 {
 
             }
         }
-        return (Object) ret;
+        return ret;
     }
     
     /**
