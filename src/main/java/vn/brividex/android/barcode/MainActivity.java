@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.Home
             }
             additionalInfoConnector = new AdditionalInfoConnector(this, symbology, barcode, this);
         } catch (Exception e) {
-            onExceptionOccurred(1);
+            onExceptionOccurred(GCheckConstants.RESP_INFO);
         }
     }
 
@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.Home
 
     @Override
     public void onStartQuerying(int index) {
-        // Index 3 arrives on the version check's background thread: no views are touched for it.
-        if (index != 1 && index != 5) {
+        // RESP_VERSION arrives on the version check's background thread: no views are touched for it.
+        if (index != GCheckConstants.RESP_INFO && index != GCheckConstants.RESP_ADDITIONAL_INFO) {
             return;
         }
         Fragment fragment = currentFragment();
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.Home
 
     @Override
     public void onStopQuerying(int index) {
-        if (index == 3) {
+        if (index == GCheckConstants.RESP_VERSION) {
             if (versionCheckingConnector.getUpFlag() != 0) {
                 String version = versionCheckingConnector.getVersionMajor() + "." + versionCheckingConnector.getVersionMinor()
                         + "." + versionCheckingConnector.getVersionPoint();
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.Home
             }
             return;
         }
-        if (index != 1 && index != 5) {
+        if (index != GCheckConstants.RESP_INFO && index != GCheckConstants.RESP_ADDITIONAL_INFO) {
             return;
         }
         // The spinner runs until both queries have ended.
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.Home
 
     @Override
     public void onExceptionOccurred(int index) {
-        if (index != 1 && index != 5) {
+        if (index != GCheckConstants.RESP_INFO && index != GCheckConstants.RESP_ADDITIONAL_INFO) {
             return;
         }
         Fragment fragment = currentFragment();

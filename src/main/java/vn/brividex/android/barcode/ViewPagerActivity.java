@@ -33,6 +33,7 @@ import vn.brividex.android.barcode.db.FavoritesDBConnector;
 import vn.brividex.android.barcode.db.FavoritesItem;
 import vn.brividex.android.barcode.network.AdditionalInfoConnector;
 import vn.brividex.android.barcode.network.ProductConnector;
+import vn.brividex.android.barcode.utils.GCheckConstants;
 import vn.brividex.android.barcode.utils.GCheckUtil;
 
 /**
@@ -146,11 +147,10 @@ public class ViewPagerActivity extends AppCompatActivity {
                     // The pattern gives a 14-digit local timestamp with the year first, so
                     // comparing the strings orders them by time.
                     SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMddHHmmss");
-                    String state = "saved";
                     FavoritesItem item = new FavoritesItem(productConnector.getSymbology(),
                             productConnector.getBarcode(),
                             productConnector.getItemName(), productConnector.getManufacturerName(),
-                            dateFormatter.format(new Date()), state);
+                            dateFormatter.format(new Date()), GCheckConstants.SAVED);
                     Resources resources = getResources();
                     // The stored validation is the localized label, not the code, so a saved
                     // record keeps the language that was active when it was saved.

@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import vn.brividex.android.barcode.utils.GCheckConstants;
 import vn.brividex.android.barcode.utils.GCheckUtil;
 
 /**
@@ -46,7 +47,7 @@ public class FavoritesDBConnector {
         Cursor cursor = null;
 
         try {
-            if ("notsave".equals(savedState)) {
+            if (GCheckConstants.NOT_SAVED.equals(savedState)) {
                 // Query the latest record only
                 cursor = this.db.query(
                         "history",

@@ -18,6 +18,7 @@ import vn.brividex.android.barcode.R;
 import vn.brividex.android.barcode.components.FavoritesListAdapter;
 import vn.brividex.android.barcode.db.FavoritesDBConnector;
 import vn.brividex.android.barcode.db.FavoritesItem;
+import vn.brividex.android.barcode.utils.GCheckConstants;
 import vn.brividex.android.barcode.utils.GCheckUtil;
 
 /**
@@ -228,7 +229,7 @@ public class FavoritesFragment extends Fragment {
         FavoritesDBConnector dbConnector = new FavoritesDBConnector(getActivity());
         List<FavoritesItem> itemList = new ArrayList<FavoritesItem>();
         try {
-            itemList = dbConnector.getItems("saved");
+            itemList = dbConnector.getItems(GCheckConstants.SAVED);
         } catch (Exception exp) {
             // Do nothing
         }

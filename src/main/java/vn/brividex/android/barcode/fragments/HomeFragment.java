@@ -27,6 +27,7 @@ import java.util.List;
 import vn.brividex.android.barcode.R;
 import vn.brividex.android.barcode.db.FavoritesDBConnector;
 import vn.brividex.android.barcode.db.FavoritesItem;
+import vn.brividex.android.barcode.utils.GCheckConstants;
 import vn.brividex.android.barcode.utils.GCheckUtil;
 
 /**
@@ -227,7 +228,7 @@ public class HomeFragment extends Fragment {
         try {
             // The list is kept in items so the recent-history click handler uses the same entry
             // that is shown here.
-            items = connector.getItems("notsave");
+            items = connector.getItems(GCheckConstants.NOT_SAVED);
             // An empty list throws here. The catch below swallows it, and the preview is left
             // unchanged.
             FavoritesItem item = items.get(0);

@@ -28,6 +28,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 
+import vn.brividex.android.barcode.utils.GCheckConstants;
 import vn.brividex.android.barcode.utils.GCheckUtil;
 
 public class AdditionalInfoConnector implements Parcelable{
@@ -196,14 +197,14 @@ public class AdditionalInfoConnector implements Parcelable{
 
         String url = "https://products.example:8443/queryproduct";
 
-        SharedPreferences gcheckPrefs = context.getSharedPreferences("GcheckPrefs", Context.MODE_PRIVATE);
+        SharedPreferences gcheckPrefs = context.getSharedPreferences(GCheckConstants.GCHECK_PREFS, Context.MODE_PRIVATE);
 
         String language;
-        if (gcheckPrefs.contains("language"))
+        if (gcheckPrefs.contains(GCheckConstants.GCHECK_LANGUAGE))
         {
-            if (gcheckPrefs.getInt("language", 0) == 0)
+            if (gcheckPrefs.getInt(GCheckConstants.GCHECK_LANGUAGE, 0) == 0)
                 language = "EN";
-            else if (gcheckPrefs.getInt("language", 0) == 1)
+            else if (gcheckPrefs.getInt(GCheckConstants.GCHECK_LANGUAGE, 0) == 1)
                 language = "VN";
             else
                 language = "EN";
@@ -213,7 +214,7 @@ public class AdditionalInfoConnector implements Parcelable{
             language = "EN";
         }
 
-        listener.onStartQuerying(5);
+        listener.onStartQuerying(GCheckConstants.RESP_ADDITIONAL_INFO);
         new AsyncPost(listener).execute(url, barcode, language, appId, appKey);
 
 	}
@@ -395,7 +396,7 @@ public class AdditionalInfoConnector implements Parcelable{
         protected void onPostExecute(Void v) {
 
             if (error)
-                listener.onStopQuerying(5);
+                listener.onStopQuerying(GCheckConstants.RESP_ADDITIONAL_INFO);
             else
                 new DownloadImageTask(listener).execute(smallImgBitmapURL, normalImgBitmapURL, largeImgBitmapURL);
         }
@@ -456,7 +457,7 @@ public class AdditionalInfoConnector implements Parcelable{
         @Override
         protected void onPostExecute(Bitmap bmp) {
 
-            listener.onStopQuerying(5);
+            listener.onStopQuerying(GCheckConstants.RESP_ADDITIONAL_INFO);
         }
     }
 

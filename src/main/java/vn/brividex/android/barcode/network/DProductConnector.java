@@ -21,6 +21,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 
+import vn.brividex.android.barcode.utils.GCheckConstants;
 import vn.brividex.android.barcode.utils.GCheckUtil;
 
 public class DProductConnector implements ProductConnector {
@@ -80,13 +81,13 @@ public class DProductConnector implements ProductConnector {
         this.partyRC = 14;
         this.itemRC = 14;
         String url = "https://lookup.example:8443/querygtin";
-        SharedPreferences sp = context.getSharedPreferences("GcheckPrefs", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(GCheckConstants.GCHECK_PREFS, Context.MODE_PRIVATE);
         String lang = "EN";
         // Stored value 1 selects VN. A missing key, 0, or any other value keeps EN.
-        if (sp.contains("language")) {
-            if (sp.getInt("language", 0) == 0) {
+        if (sp.contains(GCheckConstants.GCHECK_LANGUAGE)) {
+            if (sp.getInt(GCheckConstants.GCHECK_LANGUAGE, 0) == 0) {
                 lang = "EN";
-            } else if (sp.getInt("language", 0) == 1) {
+            } else if (sp.getInt(GCheckConstants.GCHECK_LANGUAGE, 0) == 1) {
                 lang = "VN";
             }
         }
@@ -96,7 +97,7 @@ public class DProductConnector implements ProductConnector {
         } catch (ClassCastException ex) {
             throw new ClassCastException("Activity must implement NetworkConnectorListener!");
         }
-        contextListener.onStartQuerying(1);
+        contextListener.onStartQuerying(GCheckConstants.RESP_INFO);
         // The order of these arguments is the data[] index contract in doInBackground: 0 url, 1
         // barcode, 2 lang, 3 appid, 4 key, 5 lat, 6 lon.
         new AsyncPost(contextListener).execute(url, barcode, lang, appId, appKey, String.valueOf(lat), String.valueOf(lon));
@@ -478,9 +479,9 @@ public class DProductConnector implements ProductConnector {
         @Override
         protected void onPostExecute(Void result) {
             if (error) {
-                this.listener.onExceptionOccurred(1);
+                this.listener.onExceptionOccurred(GCheckConstants.RESP_INFO);
             } else {
-                this.listener.onStopQuerying(1);
+                this.listener.onStopQuerying(GCheckConstants.RESP_INFO);
             }
         }
     }

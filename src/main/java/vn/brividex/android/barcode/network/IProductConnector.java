@@ -19,6 +19,7 @@ import vn.brividex.android.barcode.network.ws.RQPgepirRequestHeader;
 import vn.brividex.android.barcode.network.ws.RQPpartyContactType;
 import vn.brividex.android.barcode.network.ws.RQPpartyDataLineType;
 import vn.brividex.android.barcode.network.ws.RQProuterSoap12;
+import vn.brividex.android.barcode.utils.GCheckConstants;
 
 /**
  * Looks up the manufacturer (party) for a barcode through a GEPIR SOAP router and exposes the
@@ -342,9 +343,9 @@ public class IProductConnector implements ProductConnector {
         protected void onPostExecute(Void result) {
             // Runs on the main thread after doInBackground returns.
             if (error) {
-                listener.onExceptionOccurred(1);
+                listener.onExceptionOccurred(GCheckConstants.RESP_INFO);
             } else {
-                listener.onStopQuerying(1);
+                listener.onStopQuerying(GCheckConstants.RESP_INFO);
             }
         }
     }

@@ -13,6 +13,8 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 
+import vn.brividex.android.barcode.utils.GCheckConstants;
+
 /**
  * Connector for receiving info from server version update.
  */
@@ -61,13 +63,13 @@ public class VersionCheckingConnector {
     public VersionCheckingConnector(Context context, int versionMajor, int versionMinor) {
         mContext = context;
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("GcheckPrefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(GCheckConstants.GCHECK_PREFS, Context.MODE_PRIVATE);
 
         // A stored language of 0 selects EN; any other value, or none stored, selects VN. Example:
         // major 2, minor 5 and language 0 give "...?major=2&minor=5&ostype=2&lang=EN".
         url = "https://version.example:8443/version?";
-        if (sharedPreferences.contains("language")) {
-            if (sharedPreferences.getInt("language", 0) == 0) {
+        if (sharedPreferences.contains(GCheckConstants.GCHECK_LANGUAGE)) {
+            if (sharedPreferences.getInt(GCheckConstants.GCHECK_LANGUAGE, 0) == 0) {
                 url = url + "major=" + String.valueOf(versionMajor) + "&minor=" + String.valueOf(versionMinor) + "&ostype=2&lang=EN";
             } else {
                 url = url + "major=" + String.valueOf(versionMajor) + "&minor=" + String.valueOf(versionMinor) + "&ostype=2&lang=VN";
@@ -126,7 +128,7 @@ public class VersionCheckingConnector {
 
             try {
                 // Called on the background thread, not the main thread.
-                listener.onStartQuerying(3);
+                listener.onStartQuerying(GCheckConstants.RESP_VERSION);
                 versionUrl = new URL(strings[0]);
                 urlConnection = (HttpsURLConnection) versionUrl.openConnection();
                 urlConnection.setConnectTimeout(20000);
@@ -165,14 +167,14 @@ public class VersionCheckingConnector {
                 e.printStackTrace();
                 // onPostExecute still runs afterwards, so a failure delivers
                 // onExceptionOccurred(3) followed by onStopQuerying(3).
-                listener.onExceptionOccurred(3);
+                listener.onExceptionOccurred(GCheckConstants.RESP_VERSION);
             } finally {
                 if (reader != null) {
                     try {
                         reader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        listener.onExceptionOccurred(3);
+                        listener.onExceptionOccurred(GCheckConstants.RESP_VERSION);
                     }
                 }
                 if (urlConnection != null) {
@@ -185,7 +187,7 @@ public class VersionCheckingConnector {
         @Override
         protected void onPostExecute(Void result) {
             // Always called, whether or not the request failed.
-            listener.onStopQuerying(3);
+            listener.onStopQuerying(GCheckConstants.RESP_VERSION);
         }
     }
 }
