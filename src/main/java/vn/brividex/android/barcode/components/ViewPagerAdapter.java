@@ -27,10 +27,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
      * The tab count is passed separately from the titles and must not exceed the length of
      * mTitles, or getPageTitle indexes past the array.
      */
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         Titles = mTitles;
-        NumbOfTabs = mNumbOfTabsumb;
+        NumbOfTabs = mNumbOfTabs;
     }
 
     @Override

@@ -187,7 +187,7 @@ public class ScanFragment extends Fragment implements ScanditSDKListener {
     }
 
     @Override
-    public void didScanBarcode(String barcodeString, String gs1) {
+    public void didScanBarcode(String barcodeString, String symbology) {
         if (barcodeString != null) {
                 // Cleaning up the barcode string from non-printable characters. Without this
                 // weird characters are shown in the dialog.
@@ -198,7 +198,7 @@ public class ScanFragment extends Fragment implements ScanditSDKListener {
                 if (mBarcodePicker != null) {
                     mBarcodePicker.stopScanning();
                 }
-                listener.onBarcodeScanned(gs1, cleanedBarcodeString);
+                listener.onBarcodeScanned(symbology, cleanedBarcodeString);
         }
     }
 

@@ -329,9 +329,8 @@ public class DProductConnector implements ProductConnector {
                 // value changes at midnight GMT, not local midnight.
                 String signdata = data[1] + data[4] + now;
                 String signstr = GCheckUtil.sha1(signdata);
-                String bc = data[1];
                 Uri.Builder builder = new Uri.Builder()
-                        .appendQueryParameter("barcode", bc)
+                        .appendQueryParameter("barcode", data[1])
                         .appendQueryParameter("lang", data[2])
                         .appendQueryParameter("sign", signstr)
                         .appendQueryParameter("os", String.valueOf(2))

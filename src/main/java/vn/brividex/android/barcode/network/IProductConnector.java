@@ -239,7 +239,7 @@ public class IProductConnector implements ProductConnector {
             try {
                 // The event callbacks are left empty; results are taken from the return value of
                 // GetPartyByGTIN.
-                RQProuterSoap12 rpI32 = new RQProuterSoap12(new RQPIServiceEvents() {
+                RQProuterSoap12 router = new RQProuterSoap12(new RQPIServiceEvents() {
                     @Override
                     public void Starting() {
 
@@ -265,17 +265,17 @@ public class IProductConnector implements ProductConnector {
                 body.version = new BigDecimal("30");
 
                 ArrayList<RQPpartyDataLineType> partyDataLinesResp
-                        = rpI32.GetPartyByGTIN(body, header).partyDataLine;
+                        = router.GetPartyByGTIN(body, header).partyDataLine;
 
                 // Only the first party line is used. A null or empty list is not an error: partyRC
                 // stays 14, the fields stay null, and onStopQuerying(1) is still sent.
                 if (partyDataLinesResp != null && partyDataLinesResp.size()>0) {
-                    RQPpartyDataLineType partyDiskResp = partyDataLinesResp.get(0);
+                    RQPpartyDataLineType partyDataLineResp = partyDataLinesResp.get(0);
                     // A null or non-numeric return code throws here, and the whole query is
                     // reported as an exception with nothing below this line filled.
-                    partyRC = Integer.parseInt(partyDiskResp.returnCode);
-                    manufacturerName = partyDiskResp.partyName;
-                    ArrayList<String> address = partyDiskResp.streetAddress;
+                    partyRC = Integer.parseInt(partyDataLineResp.returnCode);
+                    manufacturerName = partyDataLineResp.partyName;
+                    ArrayList<String> address = partyDataLineResp.streetAddress;
 
                     // Built as "<street>, <postal> <city>, <country>", with each part skipped when
                     // missing. With only a country it becomes ", <country>". Only the first street
@@ -284,15 +284,15 @@ public class IProductConnector implements ProductConnector {
                     if (address != null && address.size() > 0) {
                         manufacturerAddr = manufacturerAddr + address.get(0);
                     }
-                    if (partyDiskResp.postalCode != null) {
-                        manufacturerAddr = manufacturerAddr + ", " + partyDiskResp.postalCode;
+                    if (partyDataLineResp.postalCode != null) {
+                        manufacturerAddr = manufacturerAddr + ", " + partyDataLineResp.postalCode;
                     }
-                    if (partyDiskResp.city != null) {
-                        manufacturerAddr = manufacturerAddr + " " + partyDiskResp.city;
+                    if (partyDataLineResp.city != null) {
+                        manufacturerAddr = manufacturerAddr + " " + partyDataLineResp.city;
                     }
-                    localAreaCode = partyDiskResp.gln;
+                    localAreaCode = partyDataLineResp.gln;
 
-                    String iso2 = partyDiskResp.countryISOCode;
+                    String iso2 = partyDataLineResp.countryISOCode;
                     // A null country code makes the Locale constructor throw, which fails the
                     // query. The country name is given in the device's default language.
                     Locale locale = new Locale("", iso2);
@@ -301,15 +301,15 @@ public class IProductConnector implements ProductConnector {
                     // itemOrigin comes from the party's country, not from item data.
                     manufacturerAddr = manufacturerAddr + ", " + itemOrigin;
 
-                    ArrayList<RQPpartyContactType> contactNodeSet = partyDiskResp.contact;
+                    ArrayList<RQPpartyContactType> contactNodeSet = partyDataLineResp.contact;
                     if (contactNodeSet != null && contactNodeSet.size() > 0) {
                         // Only the first contact is read. A later channel of the same type
                         // overwrites an earlier one.
                         RQPpartyContactType contact = contactNodeSet.get(0);
-                        ArrayList<RQPCommunicationChannelType> commChelNodeSet = contact.communicationChannel;
-                        if (commChelNodeSet != null && commChelNodeSet.size() > 0) {
-                            for (int i = 0; i < commChelNodeSet.size(); ++i) {
-                                RQPCommunicationChannelType channel = commChelNodeSet.get(i);
+                        ArrayList<RQPCommunicationChannelType> commChannelNodeSet = contact.communicationChannel;
+                        if (commChannelNodeSet != null && commChannelNodeSet.size() > 0) {
+                            for (int i = 0; i < commChannelNodeSet.size(); ++i) {
+                                RQPCommunicationChannelType channel = commChannelNodeSet.get(i);
                                 RQPEnums.CommunicationChannelCodeType contactType = channel.communicationChannelCode;
                                 // A value starting with "anyType" clears all four contact fields,
                                 // including ones set by earlier channels. Later channels can set
