@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs as a user starts them from the launcher, against the stand-in servers.
+ * What a user does from the launcher, against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

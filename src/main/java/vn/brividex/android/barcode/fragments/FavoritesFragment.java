@@ -59,7 +59,7 @@ public class FavoritesFragment extends Fragment {
         } catch (ClassCastException e) {
             throw new ClassCastException(
                     activity.toString() +
-                            " must implement HistoryFragmentListener."
+                            " must implement FavoritesFragmentListener."
             );
         }
     }
