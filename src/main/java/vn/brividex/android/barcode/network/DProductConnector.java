@@ -113,7 +113,9 @@ public class DProductConnector implements ProductConnector {
      */
     @Override
     public boolean isPartyRCValid() {
-        if (partyRC == 0 || partyRC == 1 || partyRC == 81 || partyRC == 9 || partyRC == 10 || partyRC == 13 || partyRC == 5 || partyRC == 80 || partyRC == 3 || partyRC == 8 || partyRC == 2) {
+        if (partyRC == 0 || partyRC == 1 || partyRC == GCheckConstants.EXPIRED_BARCODE || partyRC == GCheckConstants.FEE_PROBLEM
+                || partyRC == GCheckConstants.GEPIR_PARTNER || partyRC == GCheckConstants.INVALID_BARCODE || partyRC == GCheckConstants.INVALID_COUNTRY_CODE
+                || partyRC == GCheckConstants.INVALID_FORMAT_BARCODE || partyRC == GCheckConstants.INVALID_GLN || partyRC == GCheckConstants.NON_EXISTED_IN_DB || partyRC == 2) {
             return true;
         }
         return false;

@@ -359,9 +359,9 @@ public class IProductConnector implements ProductConnector {
     public boolean isPartyRCValid() {
         // These are the return codes treated as usable. 14, the value before any response, is
         // excluded.
-        return (partyRC == 0 || partyRC == 1 || partyRC == 2 || partyRC == 3 || partyRC == 5
-                || partyRC == 8 || partyRC == 9 || partyRC == 10 || partyRC == 13
-                || partyRC == 80 || partyRC == 81);
+        return (partyRC == 0 || partyRC == 1 || partyRC == 2 || partyRC == GCheckConstants.INVALID_GLN || partyRC == GCheckConstants.INVALID_COUNTRY_CODE
+                || partyRC == GCheckConstants.NON_EXISTED_IN_DB || partyRC == GCheckConstants.FEE_PROBLEM || partyRC == GCheckConstants.GEPIR_PARTNER || partyRC == GCheckConstants.INVALID_BARCODE
+                || partyRC == GCheckConstants.INVALID_FORMAT_BARCODE || partyRC == GCheckConstants.EXPIRED_BARCODE);
     }
 
     @Override
