@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.Home
     private VersionCheckingConnector versionCheckingConnector;
     private ProductConnector productConnector;
     private AdditionalInfoConnector additionalInfoConnector;
-    // Lookups (1) and details (5) still running, and whether one of them failed.
+    // Lookup (RESP_INFO) and details (RESP_ADDITIONAL_INFO) still running, and whether one failed.
     private int pendingQueries;
     private boolean queryFailed;
 

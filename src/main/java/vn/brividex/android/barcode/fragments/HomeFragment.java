@@ -165,7 +165,7 @@ public class HomeFragment extends Fragment {
                     //Use main thread to update the progress
                     handler.postDelayed(waitingCallback, 10);
                     ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                            .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=vn.brividex.android.barcode&hl=en"))
+                            .setContentUrl(Uri.parse(GCheckUtil.STORE_URL))
                             .setContentDescription(getResources().getString(R.string.sharing_app_caption))
                             .build();
                     // shareDialog is created in onActivityCreated, which runs after onCreateView,
